@@ -1,0 +1,47 @@
+package com.spring.eco.global.utils.excel;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public enum ExcelFormCallCode {
+
+    POST_MYLIFE("EXL01", "_내첫도_현황", "/Excel/post/mylife_list.xlsx"),  // POST, 내첫도
+    POST_DURU("EXL02", "_두루두루_현황", "/Excel/post/duru_list.xlsx");
+
+
+    final String code;
+    final String excelExportName;
+    final String templatePath;
+
+    ExcelFormCallCode(String code, String name, String path) {
+        this.code = code;
+        this.templatePath = "/template"+path;
+
+        Date date = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
+        String today = sdf.format(date);
+        this.excelExportName = today + name;
+    }
+
+    public static ExcelFormCallCode getExcelFormEnum(String code) {
+        ExcelFormCallCode[] ExcelFormCallCodes = ExcelFormCallCode.values();
+        for (ExcelFormCallCode ExcelFormCallCode : ExcelFormCallCodes) {
+            if (ExcelFormCallCode.getCode().equals(code)) {
+                return ExcelFormCallCode;
+            }
+        }
+        return null;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getExcelExportName() {
+        return excelExportName;
+    }
+
+    public String getTemplatePath() {return templatePath;}
+
+}
