@@ -34,6 +34,7 @@ import org.springframework.security.web.SecurityFilterChain;
 import org.springframework.security.web.authentication.UsernamePasswordAuthenticationFilter;
 import org.springframework.security.web.authentication.www.BasicAuthenticationFilter;
 import org.springframework.security.web.csrf.HttpSessionCsrfTokenRepository;
+import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
 /**
  * Two chains. Order 0 serves static files without checks, and order 1 handles every other request.
@@ -207,6 +208,8 @@ public class SpringSecurityConfig {
     // auto-login cookies. The success handler then picks the redirect.
     http.logout()
         .logoutUrl("/logout")
+        // any method: SSOController redirects (GET) to /logout; logoutUrl alone matches only POST under CSRF
+        .logoutRequestMatcher(new AntPathRequestMatcher("/logout"))
         .addLogoutHandler(logoutHandler())
         .logoutSuccessHandler((httpServletRequest, httpServletResponse, authentication) -> {
           httpServletResponse.setStatus(HttpStatus.FOUND.value());

@@ -6,7 +6,9 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -81,7 +83,8 @@ public class EcoDateUtil {
     public static LocalDateTime getDateTimeFromString(String strDate, String format) {
         LocalDateTime localDate = null;
         try {
-            localDate = LocalDateTime.parse(strDate, DateTimeFormatter.ofPattern(format));
+            // A date-only format (e.g. DEFAULT_STR_DATE_FORMAT) has no time, so the hour defaults to 0.
+            localDate = LocalDateTime.parse(strDate, new DateTimeFormatterBuilder().appendPattern(format).parseDefaulting(ChronoField.HOUR_OF_DAY, 0).toFormatter());
         } catch(DateTimeParseException e) {
             // The rethrown exception uses the input text as both message and parsed text and keeps
             // the error index. The original exception is not attached as its cause.

@@ -111,7 +111,7 @@ public class ServletRequestUtil {
         final String blank = " ";
 
         String addedStr = switch (browserType) {
-        case "IE" -> userAgentString.split("rv:")[1].split(blank)[0];
+        case "IE" -> userAgentString.split("rv:")[1].split("[ )]")[0]; // "rv:11.0)" gives "11.0"
         case "Edge" -> userAgentString.split("Edge/")[1].split(blank)[0];
         case "Chrome" -> userAgentString.split("Chrome/")[1].split(blank)[0];
         case "Safari" -> userAgentString.split("Safari/")[1].split(blank)[0];

@@ -28,7 +28,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @ApiPrefixController
 @RestController
-@RequestMapping(value = "/api/common/file")
+@RequestMapping(value = "/common/file")
 @RequiredArgsConstructor
 public class FileController {
 

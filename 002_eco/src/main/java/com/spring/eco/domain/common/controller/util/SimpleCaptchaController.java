@@ -37,7 +37,7 @@ public class SimpleCaptchaController {
     /**
      * SimpleCaptcha 라이브러리 이용
      */
-    @GetMapping(value = "/common/captcha")
+    @GetMapping(value = "/common/captcha", produces = "image/png")
     public Resource captchaResource(HttpServletRequest req, HttpServletResponse response) {
         // Header 에 캐시 설정
         response.setHeader("Cache-Control", "private,no-cache,no-store");

@@ -60,7 +60,7 @@ public class SimpleAPI {
 
                 uriBuilder.build();
 
-                requestURI = uriBuilder.build().toUri().toString();
+                requestURI = uriBuilder.build().toUriString();
             } else {
 
                 String query = toQueryParams(requestParam.getParams());

@@ -1,0 +1,4 @@
+package com.spring.eco.domain.communication.model.common;
+
+public class ServicePageCategoryVo {
+}

@@ -1,0 +1,4 @@
+package com.spring.eco.domain.communication.model.faq;
+
+public class FaqCategoryCodeVo {
+}

@@ -1,0 +1,4 @@
+package com.spring.eco.domain.communication.model.join;
+
+public class JoinDetailDto {
+}
