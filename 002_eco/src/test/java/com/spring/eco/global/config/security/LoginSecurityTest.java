@@ -63,9 +63,10 @@ class LoginSecurityTest extends LoginTestSupport {
     /** /csrf gives the session's token; the protected POST passes CSRF with it and answers not-logged-in. */
     private ResultActions registWith(Cookie cookie) throws Exception {
         MockHttpSession session = new MockHttpSession();
-        String csrf = mvc.perform(get("/csrf").session(session)).andExpect(status().isOk())
-                .andReturn().getResponse().getContentAsString();
-        assertThat(csrf).isNotBlank();
+        MockHttpServletResponse csrfResponse = mvc.perform(get("/csrf").session(session))
+                .andExpect(status().isOk()).andReturn().getResponse();
+        String csrf = csrfResponse.getContentAsString();
+        assertThat(csrfResponse.getHeader("X-CSRF-TOKEN")).isNotBlank().isEqualTo(csrf);
 
         var request = post("/api/bbs/survey/regist").session(session).header("X-CSRF-TOKEN", csrf)
                 .contentType("application/json").content("{}");

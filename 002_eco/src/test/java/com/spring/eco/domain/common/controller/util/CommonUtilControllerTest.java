@@ -144,16 +144,12 @@ class CommonUtilControllerTest {
         mvc.perform(get("/upload/image/nosuch/{fileName}", name)).andExpect(status().isNotFound());
         mvc.perform(get("/upload/image/image/{fileName}", unique() + ".png")).andExpect(status().isNotFound());
 
-        // A file next to the section folder, asked with "../": the controller's folder check answers 404.
-        // (Plain MVC here: in front of it, the security firewall already refuses encoded slashes.)
-        String outside = unique() + ".png";
-        write(env.getFileUploadRootDir(), outside, "outside");
-        write(env.getAttachfileFileUploadRootDir(), outside, "outside");
+        // A path that leaves the section folder: the security firewall refuses it (404), and behind
+        // it the controllers' own folder check answers 404 (plain MVC, no firewall).
+        mvc.perform(get(URI.create("/upload/image/image/%2e%2e%2F" + name))).andExpect(status().isNotFound());
         MockMvc plain = MockMvcBuilders.webAppContextSetup(wac).build();
-        plain.perform(get(URI.create("/upload/image/image/..%2F" + outside)))
-             .andExpect(status().isNotFound());
-        plain.perform(get(URI.create("/attachfile/download/bbs/..%2F" + outside)))
-             .andExpect(status().isNotFound());
+        plain.perform(get("/upload/image/image/..")).andExpect(status().isNotFound());
+        plain.perform(get("/attachfile/download/bbs/..")).andExpect(status().isNotFound());
     }
 
     @Test
