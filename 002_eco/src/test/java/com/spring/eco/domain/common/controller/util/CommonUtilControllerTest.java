@@ -134,6 +134,7 @@ class CommonUtilControllerTest {
         mvc.perform(get("/upload/image/image/{fileName}", name))
            .andExpect(status().isOk())
            .andExpect(header().string("Cache-Control", "max-age=31536000"))
+           .andExpect(content().contentType("image/png"))
            .andExpect(content().string(text));
     }
 
