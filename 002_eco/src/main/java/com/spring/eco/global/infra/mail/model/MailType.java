@@ -17,11 +17,11 @@ public enum MailType implements MailTemplateType {
     }
 
     /**
-     * Prefixes the shared root, e.g. FIND_ID gives "/thymeleaf/email-template/find-id".
+     * Prefixes the shared root, e.g. FIND_ID gives "thymeleaf/email-template/find-id".
      */
     @Override
     public String getTemplatePath() {
-        String rootPath = "/thymeleaf/email-template/";
+        String rootPath = "thymeleaf/email-template/";
         return rootPath + this.templatePath;
     }
 }
