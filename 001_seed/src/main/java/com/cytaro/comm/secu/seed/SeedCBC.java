@@ -50,7 +50,7 @@ public class SeedCBC
         sizeSwitch: {
             switch (this.padding) {
                 case 0: {
-                    return inputLength;
+                    return totalLength;
                 }
                 case 1: {
                     if (remainder == 0) {
@@ -144,7 +144,8 @@ public class SeedCBC
         }
         else if (overflow >= this.blockSize) {
             int offset = 0;
-            while (offset < overflow) {
+            // only whole blocks of the buffered data; the rest stays buffered ahead of the input
+            while (offset < overflow && offset + this.blockSize <= bufferedLength) {
                 written += this.engineTransformBlock(this.bufferedData, offset, this.blockSize, output, outputOffset + written);
                 offset += this.blockSize;
             }
@@ -194,6 +195,9 @@ public class SeedCBC
                 this.bufferedLength = 0;
                 if (this.padding == 0) {
                     return written;
+                }
+                if (written == 0) {
+                    throw new NullPointerException("PKCS5 or TLS: no data");
                 }
                 final int padLength = output[outputOffset + written - 1] & 0xFF;
                 if (padLength < 0 || padLength > 255) {
@@ -278,7 +282,7 @@ public class SeedCBC
     
     public byte[] encrypt(final byte[] input, final byte[] key, final byte[] initVector) {
         // zero-filled working buffer; the last partial block is padded with zeros
-        final byte[] padded = new byte[4096];
+        final byte[] padded = new byte[input.length + this.blockSize];
         System.arraycopy(input, 0, padded, 0, input.length);
         final byte[] result = new byte[this.engineGetOutputSize(padded.length)];
         final int encryptBlock = this.encryptBlock(padded, 0, input.length, result, 0, key, initVector);
@@ -292,7 +296,7 @@ public class SeedCBC
     
     protected int decryptBlock(final byte[] input, final int inputOffset, final int inputLength, final byte[] output, final int outputOffset, final byte[] key, final byte[] initVector) {
         int written = 0;
-        this.iv = initVector;
+        this.iv = (byte[])initVector.clone();
         try {
             this.seed.setKey(key);
         }
@@ -307,7 +311,7 @@ public class SeedCBC
     
     protected int encryptBlock(final byte[] input, final int inputOffset, final int inputLength, final byte[] output, final int outputOffset, final byte[] key, final byte[] initVector) {
         int written = 0;
-        this.iv = initVector;
+        this.iv = (byte[])initVector.clone();
         try {
             this.seed.setKey(key);
         }

@@ -32,9 +32,8 @@ public class SeedManager
     public String getEncryptSeed(final String value, final String key, final String seedIV) {
         String encryptedValue = "";
         try {
-            this.seedIV = seedIV;
             if (value != null && !value.equals("") && key != null && !key.equals("")) {
-                encryptedValue = CytaroUtil.convertByteArrayToHexString(new SeedCBC().encrypt(value.getBytes("EUC-KR"), key.getBytes(), this.seedIV.getBytes()));
+                encryptedValue = CytaroUtil.convertByteArrayToHexString(new SeedCBC().encrypt(value.getBytes("EUC-KR"), key.getBytes(), seedIV.getBytes()));
             }
             else {
                 encryptedValue = "";
@@ -75,11 +74,10 @@ public class SeedManager
     public String getDecryptSeed(final String value, final String key, final String seedIV) {
         String decryptedValue = "";
         try {
-            this.seedIV = seedIV;
             if (value != null && !value.equals("") && key != null && !key.equals("")) {
                 final SeedCBC seedCBC = new SeedCBC();
                 final byte[] convertHexStringToByteArray = CytaroUtil.convertHexStringToByteArray(value);
-                seedCBC.engineInit(2, key.getBytes(), this.seedIV.getBytes(), 0);
+                seedCBC.engineInit(2, key.getBytes(), seedIV.getBytes(), 0);
                 final byte[] engineDoFinal = seedCBC.engineDoFinal(convertHexStringToByteArray, 0, convertHexStringToByteArray.length);
                 decryptedValue = new String(engineDoFinal, "EUC-KR").trim();
             }

@@ -32,15 +32,19 @@ class SeedManagerTest {
         while (longText.length() < 300) {
             longText.append("SEED CBC 암호문 256 bytes at a time;");
         }
-        for (final String text : new String[] {"도서관 포털 사용자 이름 홍길동", longText.toString()}) {
+        final SeedManager manager = new SeedManager();
+        for (final String text : new String[] {"도서관 포털 사용자 이름 홍길동", longText.toString(), "5000 bytes;".repeat(500)}) {
             final String hex = new SeedManager().getEncryptSeed(text, KEY);
             assertNotEquals(text, hex);
             assertEquals(text, new SeedManager().getDecryptSeed(hex, KEY));
 
             final String customIv = "FEDCBA9876543210";
-            final String hexWithIv = new SeedManager().getEncryptSeed(text, KEY, customIv);
+            final String hexWithIv = manager.getEncryptSeed(text, KEY, customIv);
             assertNotEquals(hex, hexWithIv);
-            assertEquals(text, new SeedManager().getDecryptSeed(hexWithIv, KEY, customIv));
+            assertEquals(text, manager.getDecryptSeed(hexWithIv, KEY, customIv));
+            // an explicit IV is for that call only; the default IV stays
+            assertEquals(hex, manager.getEncryptSeed(text, KEY));
+            assertEquals(text, manager.getDecryptSeed(hex, KEY));
         }
     }
 
