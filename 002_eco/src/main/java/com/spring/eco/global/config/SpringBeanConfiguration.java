@@ -63,6 +63,9 @@ public class SpringBeanConfiguration implements InitializingBean {
     final Properties props = mailSender.getJavaMailProperties();
     props.put("mail.transport.protocol", "smtp");
     props.put("mail.smtp.auth", "true");
+    // STARTTLS whenever the server offers it, with the protocol below
+    props.put("mail.smtp.starttls.enable", "true");
+    props.put("mail.smtp.ssl.protocols", MAIL_SSL_PROTOCOL);
     // JavaMail reads this timeout in milliseconds.
     props.put("mail.smtp.timeout", timeout);
 

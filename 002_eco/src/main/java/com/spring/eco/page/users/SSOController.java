@@ -14,6 +14,7 @@ import com.spring.eco.global.utils.spring.EnvironmentUtil;
 import com.spring.eco.global.utils.spring.ServletRequestUtil;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.Principal;
 import java.util.Optional;
 
@@ -28,6 +29,8 @@ import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.servlet.mvc.support.RedirectAttributes;
+import org.springframework.web.servlet.support.RequestContextUtils;
+import org.springframework.web.util.UriUtils;
 
 /**
  * csrf 토큰 적용
@@ -160,12 +163,15 @@ public class SSOController {
     ) throws IOException {
         response.setStatus(404);
         // The status and flash attributes give the /error page the code and message to show.
-        // sendRedirect then answers with a redirect to that page.
+        // sendRedirect bypasses Spring's redirect view, so the flash attributes are saved here;
+        // it then answers with a redirect to that page.
         request.setAttribute("javax.servlet.error.status_code", 404);
         model.addAttribute("statusCode", 404);
         ra.addFlashAttribute("statusCode", 404);
         ra.addFlashAttribute("errorMessage", "요청을 찾을 수 없습니다.");
         String redirect404Url = "/error?statusCode=404";
+        RequestContextUtils.getOutputFlashMap(request).putAll(ra.getFlashAttributes());
+        RequestContextUtils.saveOutputFlashMap(request.getContextPath() + redirect404Url, request, response);
         response.sendRedirect(request.getContextPath() + redirect404Url);
     }
 
@@ -263,11 +269,12 @@ public class SSOController {
 
         String queryParam;
 
-        // The EBOOK site takes the target as "redirectUrl"; the other sites take it as "rd".
+        // The EBOOK site takes the target as "redirectUrl"; the other sites take it as "rd". The
+        // target is encoded as a query parameter value, so its own query stays inside it.
         if (SSOSite.EBOOK == ssoSite) { // redirectUrl equals redirectUrl
-            queryParam = "?token=" + token + "&redirectUrl=" + redirectUrl;
+            queryParam = "?token=" + token + "&redirectUrl=" + UriUtils.encodeQueryParam(redirectUrl, StandardCharsets.UTF_8);
         } else { // rd equals redirectUrl
-            queryParam = "?token=" + token + "&rd=" + redirectUrl;
+            queryParam = "?token=" + token + "&rd=" + UriUtils.encodeQueryParam(redirectUrl, StandardCharsets.UTF_8);
         }
 
         String ssoPageURI = contextPath + ssoSite.getSsoRequestURI();

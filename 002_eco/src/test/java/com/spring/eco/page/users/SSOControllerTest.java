@@ -64,12 +64,12 @@ class SSOControllerTest extends LoginTestSupport {
     @Test
     void loggedInUserGoesToThePartnerWithASignedToken() throws Exception {
         long key = insertUser();
-        String location = mvc.perform(get("/page/sso/ebook").param("rd", "/list").cookie(loginCookie(key, 60_000)))
+        String location = mvc.perform(get("/page/sso/ebook").param("rd", "/list?page=2&sort=new").cookie(loginCookie(key, 60_000)))
                 .andExpect(status().isFound())
                 .andReturn().getResponse().getRedirectedUrl();
 
         String prefix = "http://ebook.sitehost.example/ebook/login/sso?token=";
-        assertThat(location).startsWith(prefix).endsWith("&redirectUrl=/list");
+        assertThat(location).startsWith(prefix).endsWith("&redirectUrl=/list?page%3D2%26sort%3Dnew");
         String token = location.substring(prefix.length(), location.indexOf("&redirectUrl="));
         String subject = Jwts.parser().setSigningKey(SSOInfo.EBOOK_KEY.getBytes(StandardCharsets.UTF_8))
                 .parseClaimsJws(token).getBody().getSubject();

@@ -134,6 +134,10 @@ public class SurveyController {
             throw new Custom404Exception("로그인 후 이용해주세요.");
         }
 
+        if (bindingResult.hasErrors()) {
+            throw new BindException(bindingResult);
+        }
+
         BaseDto<SurveyRegistDto> param = BaseDto.<SurveyRegistDto>builder()
                                     .data(dto)
                                     .userKey(loginUser != null ? loginUser.getUuid() : 0)

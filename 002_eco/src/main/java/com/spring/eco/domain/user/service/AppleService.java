@@ -105,6 +105,7 @@ public class AppleService extends AppleClient {
         params.put("client_secret", clientSecret);
         params.put("code", code);
         params.put("grant_type", "authorization_code");
+        params.put("redirect_uri", callbackUrl);
 
         String body = getParamsString(params);
 
@@ -152,7 +153,7 @@ public class AppleService extends AppleClient {
 
     public AppleTokenResponse requestNewToken(AppleTokenRequest request) {
 
-        HttpRequestParam param = this.tokenReqParam(request);
+        HttpRequestParam param = this.tokenReqParam(request, AppleAPIPath.HANDLE_ACCESS_TOKEN);
 
         ResponseEntity<AppleTokenResponse> response = callAppleRestAPI(param, AppleTokenResponse.class);
 
@@ -166,7 +167,7 @@ public class AppleService extends AppleClient {
      */
     public RefreshTokenResponse refreshNewToken(AppleTokenRequest request) {
 
-        HttpRequestParam param = this.tokenReqParam(request);
+        HttpRequestParam param = this.tokenReqParam(request, AppleAPIPath.HANDLE_ACCESS_TOKEN);
 
         ResponseEntity<RefreshTokenResponse> response = callAppleRestAPI(param, RefreshTokenResponse.class);
 
@@ -180,7 +181,7 @@ public class AppleService extends AppleClient {
      */
     public DeleteTokenResponse deleteToken(AppleTokenRequest request) {
 
-        HttpRequestParam param = this.tokenReqParam(request);
+        HttpRequestParam param = this.tokenReqParam(request, AppleAPIPath.REVOKE_TOKEN);
 
         ResponseEntity<DeleteTokenResponse> response = callAppleRestAPI(param, DeleteTokenResponse.class);
 
@@ -207,12 +208,12 @@ public class AppleService extends AppleClient {
      * Access Token 조회 요청을 위한 요청 Param 을 생성한다.
      *
      * @param request   ClientID, ClientSecret, AuthCode 항목에 대한 정보를 입력하여 등록한다. apply 하는 API 에 따라 입력 데이터가 달라질 수 있다.
+     * @param api       토큰 발급, 갱신은 HANDLE_ACCESS_TOKEN, 해지는 REVOKE_TOKEN
      * @return          토큰 API 호출용 요청 파라미터
      */
-    private HttpRequestParam tokenReqParam(AppleTokenRequest request) {
+    private HttpRequestParam tokenReqParam(AppleTokenRequest request, AppleAPIPath api) {
         Scheme scheme = Scheme.HTTPS;
         String host = AppleAPIHost.APPLE_LOGIN_AUTH.getHost();
-        AppleAPIPath api = AppleAPIPath.HANDLE_ACCESS_TOKEN;
         return new HttpRequestParam.Builder(scheme, host, api.getMethod())
                 .path(api.getPath())
                 .params(request.toMap())
@@ -327,8 +328,9 @@ public class AppleService extends AppleClient {
 
     /**
      * 애플 로그인을 통해 가져온 id_token 에서 User 의 정보를 추출한다.
+     * 애플이 발급(iss)하고 이 앱의 clientId 에게(aud) 발급한 토큰만 받는다.
      */
-    public String decodeFromIdToken(String id_token) {
+    public String decodeFromIdToken(String id_token, String clientId) {
         try {
             HttpClient httpClient = HttpClient.newHttpClient();
 
@@ -385,6 +387,8 @@ public class AppleService extends AppleClient {
 
             Claims userInfo = Jwts.parser()
                     .setSigningKey(publicKey)
+                    .requireIssuer("https://appleid.apple.com")
+                    .requireAudience(clientId)
                     .parseClaimsJws(id_token)
                     .getBody();
 

@@ -74,6 +74,9 @@ public class InicisService {
         } catch (ExtServerIntervalException ee) {
             log.error("ExtServerIntervalException error" , ee);
             throw new BusinessException("INCL06","이니시스 서버가 준비 중 입니다. [INCL06]");
+        } catch (BusinessException be) {
+            // INCL01 and INCL02 above reach the caller as they are.
+            throw be;
         } catch (Exception e) {
 
             // Walks from e's cause down to the deepest cause, and only that last one is tested, so

@@ -252,6 +252,9 @@ public class UserEditService {
 
         // 이메일 Validation
         userSignupValidator.validateEmail(baseDto.getData().getCbUserEmail(), bindingResult);
+        if (bindingResult.hasErrors()) {
+            throw new BindException(bindingResult);
+        }
 
         // A missing row or a null value both give oldEmail as null, so any non-empty new email is
         // treated as a change.

@@ -42,10 +42,10 @@ public class UserSignupValidator {
     }
 
     /**
-     * 이메일 형식 검사
+     * 이메일 형식 검사 (빈 값은 이메일 없음으로 통과)
      */
     public void validateEmail(final String email, final BindingResult bindingResult) {
-        if (EcoStringUtil.isEmpty(email) || !email.matches(EMAIL_PATTERN)) {
+        if (!EcoStringUtil.isEmpty(email) && !email.matches(EMAIL_PATTERN)) {
             BindingErrorUtil.addError(bindingResult, "cbUserEmail", email, "이메일 형식이 올바르지 않습니다.");
         }
     }

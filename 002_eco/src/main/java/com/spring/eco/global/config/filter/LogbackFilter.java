@@ -13,8 +13,8 @@ public class LogbackFilter extends Filter<ILoggingEvent> {
   public FilterReply decide(ILoggingEvent event) {
     final String noLogString = "NO_LOGGING_SQL";
     // getMessage is the unformatted pattern, so the marker must be in the pattern text, not in an
-    // argument.
-    if (event.getMessage().contains(noLogString)) {
+    // argument. An event logged with a null message is accepted.
+    if (event.getMessage() != null && event.getMessage().contains(noLogString)) {
       return FilterReply.DENY;
     }
     return FilterReply.ACCEPT;

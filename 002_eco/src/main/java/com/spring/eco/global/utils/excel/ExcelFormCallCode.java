@@ -17,11 +17,7 @@ public enum ExcelFormCallCode {
     ExcelFormCallCode(String code, String name, String path) {
         this.code = code;
         this.templatePath = "/template"+path;
-
-        Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
-        String today = sdf.format(date);
-        this.excelExportName = today + name;
+        this.excelExportName = name;
     }
 
     public static ExcelFormCallCode getExcelFormEnum(String code) {
@@ -38,8 +34,12 @@ public enum ExcelFormCallCode {
         return code;
     }
 
+    // 내보내는 날의 날짜를 앞에 붙인다.
     public String getExcelExportName() {
-        return excelExportName;
+        Date date = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
+        String today = sdf.format(date);
+        return today + excelExportName;
     }
 
     public String getTemplatePath() {return templatePath;}

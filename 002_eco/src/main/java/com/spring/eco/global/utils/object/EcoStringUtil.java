@@ -205,9 +205,9 @@ public class EcoStringUtil {
      * 1) 첫번째 문자부터 순차적으로 증가하는 3개 이상의 숫자 (3연속 이상의 ‘123’, ‘4567’등이 있을 경우 허용안됨)
      */
     public static boolean isInValidCombinePw(@NonNull String str) {
-        // The lookaheads scan the whole string from its start, and there is no end anchor. \W also
-        // counts whitespace and non-ASCII letters as special characters.
-        Pattern passPattern1 = Pattern.compile("^(?=.*[a-zA-Z])(?=.*\\d)(?=.*\\W)");
+        // The lookaheads scan the whole string from its start, and there is no end anchor. [\W_]
+        // counts the underscore, whitespace and non-ASCII letters as special characters.
+        Pattern passPattern1 = Pattern.compile("^(?=.*[a-zA-Z])(?=.*\\d)(?=.*[\\W_])");
         Matcher matcher1 = passPattern1.matcher(str);
 
         return !matcher1.find();

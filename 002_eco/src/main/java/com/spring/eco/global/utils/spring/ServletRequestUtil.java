@@ -113,10 +113,10 @@ public class ServletRequestUtil {
         String addedStr = switch (browserType) {
         case "IE" -> userAgentString.split("rv:")[1].split("[ )]")[0]; // "rv:11.0)" gives "11.0"
         case "Edge" -> userAgentString.split("Edge/")[1].split(blank)[0];
-        case "Chrome" -> userAgentString.split("Chrome/")[1].split(blank)[0];
+        case "Chrome" -> userAgentString.split("Chrome/|CriOS/")[1].split(blank)[0]; // iOS 크롬은 "CriOS/"
         case "Safari" -> userAgentString.split("Safari/")[1].split(blank)[0];
         case "Firefox" -> userAgentString.split("Firefox/")[1].split(blank)[0];
-        case "Opera" -> userAgentString.split("OPR/")[1].split(blank)[0];
+        case "Opera" -> userAgentString.split("OPR/|Opera/")[1].split(blank)[0]; // 예전 Opera 는 "Opera/"
         case "Whale" -> userAgentString.split("Whale/")[1].split(blank)[0];
         default -> "Unknown version";
         };

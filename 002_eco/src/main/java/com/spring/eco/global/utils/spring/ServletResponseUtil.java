@@ -80,7 +80,7 @@ public class ServletResponseUtil<T extends ResponseEntity<?>> {
     public void setNoCache(HttpServletResponse response) {
         response.setHeader("Pragma", "no-cache");
         response.setDateHeader ("Expires", 0);
-        response.setHeader ("Pragma", "no-store");
+        response.addHeader ("Pragma", "no-store");
         response.setHeader("Cache-Control", "no-cache");
     }
 

@@ -122,18 +122,21 @@ class SignInServicesTest {
         assertThat(jws.getBody().getAudience()).isEqualTo("https://appleid.apple.com");
 
         AppleProfileResponse profile = appleService.getProfile("a-code-1", "apple.client", secret, CB);
-        String sub = appleService.decodeFromIdToken(profile.getId_token());
+        String sub = appleService.decodeFromIdToken(profile.getId_token(), "apple.client");
         assertThat(sub).isNotBlank();
+        // a token the provider issued to another client application
+        String foreign = appleService.getProfile("a-code-1", "other.client", secret, CB).getId_token();
+        assertThatThrownBy(() -> appleService.decodeFromIdToken(foreign, "apple.client")).isInstanceOf(io.jsonwebtoken.IncorrectClaimException.class);
 
         AppleTokenResponse token = appleService.requestNewToken(apple(NaverLoginGrant.AUTHORIZATION, secret).code("a-code-1").redirectUri(CB).build());
-        assertThat(appleService.decodeFromIdToken(token.getId_token())).isEqualTo(sub);
+        assertThat(appleService.decodeFromIdToken(token.getId_token(), "apple.client")).isEqualTo(sub);
         String refreshedIdToken = appleService.refreshNewToken(apple(NaverLoginGrant.REFRESH, secret).refreshToken(token.getRefresh_token()).build()).getId_token();
-        assertThat(appleService.decodeFromIdToken(refreshedIdToken)).isEqualTo(sub);
+        assertThat(appleService.decodeFromIdToken(refreshedIdToken, "apple.client")).isEqualTo(sub);
         assertThat(appleService.deleteToken(apple(NaverLoginGrant.DELETE, secret).accessToken(token.getAccess_token()).build()).getResult()).isEqualTo("success");
 
         String[] parts = profile.getId_token().split("\\.");
         String otherBody = appleService.getProfile("a-code-2", "apple.client", secret, CB).getId_token().split("\\.")[1];
-        assertThatThrownBy(() -> appleService.decodeFromIdToken(parts[0] + "." + otherBody + "." + parts[2]))
+        assertThatThrownBy(() -> appleService.decodeFromIdToken(parts[0] + "." + otherBody + "." + parts[2], "apple.client"))
                 .isInstanceOf(io.jsonwebtoken.SignatureException.class);
     }
 

@@ -220,7 +220,7 @@ class UserEditServiceTest {
     }
 
     @Test
-    void updateInfoRefusesAnEmailAnotherUserHas() {
+    void updateInfoRefusesATakenOrMalformedEmail() {
         long other = insertUser(null, null, null, null);
         String taken = "taken" + other + "@example.com";
         jdbc.update("UPDATE cb_user SET cb_user_email = ? WHERE cb_user_key = ?", taken, other);
@@ -233,6 +233,10 @@ class UserEditServiceTest {
 
         assertThatThrownBy(() -> userEditService.updateUserInfo(baseDto, binding(baseDto)))
             .isInstanceOf(BusinessException.class).hasMessage("이미 존재하는 이메일 입니다.");
+        assertThat(row(key)).containsEntry("cb_user_email", "mine" + other + "@example.com");
+
+        baseDto.getData().setCbUserEmail("not-an-email");
+        assertThatThrownBy(() -> userEditService.updateUserInfo(baseDto, binding(baseDto))).isInstanceOf(BindException.class);
         assertThat(row(key)).containsEntry("cb_user_email", "mine" + other + "@example.com");
     }
 }

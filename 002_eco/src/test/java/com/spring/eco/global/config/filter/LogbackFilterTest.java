@@ -29,6 +29,7 @@ class LogbackFilterTest {
             logger.info("==>  Preparing: SELECT 1 /* NO_LOGGING_SQL */");
             logger.info("==>  Preparing: SELECT {} /* kept */", "NO_LOGGING_SQL");
             logger.debug("below the root level");
+            logger.error(null, new IllegalStateException("logged with a null message"));
         } finally {
             System.setOut(stdout);
             context.stop();
@@ -37,5 +38,6 @@ class LogbackFilterTest {
         String logged = out.toString(StandardCharsets.UTF_8);
         assertThat(logged).doesNotContain("SELECT 1").doesNotContain("below the root level");
         assertThat(logged).contains("SELECT NO_LOGGING_SQL /* kept */").contains("INFO");
+        assertThat(logged).contains("IllegalStateException: logged with a null message");
     }
 }

@@ -30,8 +30,10 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
+import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.test.web.client.MockRestServiceServer;
 import org.springframework.test.web.client.ResponseCreator;
+import org.springframework.web.client.DefaultResponseErrorHandler;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -43,6 +45,16 @@ class ApiClientErrorMappingTest {
 
     private static final RestTemplate REST = new RestTemplate();
     private static final SimpleAPI API = new SimpleAPI(REST);
+    /** Lets every status through, so a client's own status checks answer. */
+    private static final RestTemplate NO_THROW = new RestTemplate();
+    static {
+        NO_THROW.setErrorHandler(new DefaultResponseErrorHandler() {
+            @Override
+            public boolean hasError(ClientHttpResponse response) {
+                return false;
+            }
+        });
+    }
     private static final ResponseCreator TIMEOUT = request -> {
         throw new SocketTimeoutException("Read timed out");
     };
@@ -69,6 +81,10 @@ class ApiClientErrorMappingTest {
         Throwable e = fail(withStatus(HttpStatus.BAD_REQUEST).contentType(MediaType.APPLICATION_JSON).body("{\"errorMessage\":\"검색어가 없습니다.\"}"),
                 () -> new OpenAPIClient(API).callSeachAPI(PARAM, String.class));
         assertThat(e).isInstanceOf(BusinessException.class).hasMessage("검색어가 없습니다.");
+
+        ThrowingCallable statusChecked = () -> new MemoryClient(new SimpleAPI(NO_THROW)).callAPI(PARAM, String.class);
+        assertThat(fail(NO_THROW, withStatus(HttpStatus.BAD_REQUEST), statusChecked)).extracting("code").isEqualTo("MOCON01");
+        assertThat(fail(NO_THROW, withServerError(), statusChecked)).extracting("code").isEqualTo("MOCON02");
     }
 
     @Test
@@ -79,6 +95,10 @@ class ApiClientErrorMappingTest {
         assertThat(fail(withStatus(HttpStatus.NOT_FOUND), call)).extracting("code").isEqualTo("INCL09");
         assertThat(fail(withServerError(), call)).extracting("code").isEqualTo("INCL09");
         assertThat(fail(TIMEOUT, call)).extracting("code").isEqualTo("INCL08");
+
+        ThrowingCallable statusChecked = () -> new InicisService(new SimpleAPI(NO_THROW)).callInicisResultVo(PARAM);
+        assertThat(fail(NO_THROW, withStatus(HttpStatus.BAD_REQUEST), statusChecked)).extracting("code").isEqualTo("INCL01");
+        assertThat(fail(NO_THROW, withServerError(), statusChecked)).extracting("code").isEqualTo("INCL02");
     }
 
     private static void assertMappings(ThrowingCallable call, String code4xx, String message4xx, String code5xx, String codeTimeout) {
@@ -91,7 +111,11 @@ class ApiClientErrorMappingTest {
     }
 
     private static Throwable fail(ResponseCreator answer, ThrowingCallable call) {
-        MockRestServiceServer server = MockRestServiceServer.createServer(REST);
+        return fail(REST, answer, call);
+    }
+
+    private static Throwable fail(RestTemplate rest, ResponseCreator answer, ThrowingCallable call) {
+        MockRestServiceServer server = MockRestServiceServer.createServer(rest);
         server.expect(anything()).andRespond(answer);
         Throwable thrown = catchThrowable(call);
         server.verify();

@@ -25,8 +25,6 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
-import org.springframework.web.client.RestTemplate;
-import org.springframework.web.util.UriTemplateHandler;
 
 /**
  * P6 Inicis result and P7 the API clients, through the app's beans, against the stand-in's plain http side
@@ -42,7 +40,6 @@ class ApiClientsTest {
     @Autowired OpenAPIClient openAPIClient;
     @Autowired SearchAPIClient searchAPIClient;
     @Autowired MemoryClient memoryClient;
-    @Autowired RestTemplate restTemplate;
 
     @BeforeAll
     static void startStandIn() throws Exception {
@@ -82,14 +79,12 @@ class ApiClientsTest {
                 .customBody(true).postBody("a=1&b=%ED%95%9C").build(), Map.class).getBody();
         assertThat(custom.get("params")).isEqualTo(Map.of("a", "1", "b", "한"));
 
-        UriTemplateHandler handler = restTemplate.getUriTemplateHandler();
-        try {
-            ResponseEntity<String> pure = simpleAPI.callByString(new HttpRequestParam.Builder(ExtStandIn.http("/pure"), HttpMethod.GET)
-                    .params(Map.of("q", "a%2Bb")).pureURLBuild(true).build());
-            assertThat(pure.getBody()).contains("\"q\":\"a+b\"");
-        } finally {
-            restTemplate.setUriTemplateHandler(handler);
-        }
+        ResponseEntity<String> pure = simpleAPI.callByString(new HttpRequestParam.Builder(ExtStandIn.http("/pure"), HttpMethod.GET)
+                .params(Map.of("q", "a%2Bb")).pureURLBuild(true).build());
+        assertThat(pure.getBody()).contains("\"q\":\"a+b\"");
+        // the pure call leaves the encoding of the calls after it as it was
+        assertThat(simpleAPI.call(new HttpRequestParam.Builder(ExtStandIn.http("/search"), HttpMethod.GET).params(query).build(), Map.class)
+                .getBody().get("params")).isEqualTo(query);
 
         HttpRequestParam search = new HttpRequestParam.Builder(ExtStandIn.http(SearchApiURI.SEARCH_SUGGEST.getPath()),
                 SearchApiURI.SEARCH_SUGGEST.getMethod()).params(Map.of("term", "해리")).build();

@@ -28,6 +28,8 @@ class ServletRequestUtilTest {
         agent("Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36 Chrome/118.0 Whale/3.23.214.10 Mobile Safari/537.36", "Whale", "3.23.214.10", "Android");
         agent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) Chrome/119.0 Safari/537.36 OPR/105.0.0.0", "Opera", "105.0.0.0", "Mac OS X");
         agent("Mozilla/5.0 (iPhone; CPU iPhone OS 17_1 like Mac OS X) Version/17.1 Mobile/15E148 Safari/604.1", "Safari", "604.1", "iPhone");
+        agent("Mozilla/5.0 (iPhone; CPU iPhone OS 17_1 like Mac OS X) AppleWebKit/605.1.15 CriOS/119.0.6045.169 Mobile/15E148 Safari/604.1", "Chrome", "119.0.6045.169", "iPhone");
+        agent("Opera/9.80 (Windows NT 6.1; U; en) Presto/2.12.388 Version/12.16", "Opera", "9.80", "Windows");
         agent("Mozilla/5.0 (Windows NT 10.0; WOW64; Trident/7.0; rv:11.0) like Gecko", "IE", "11.0", "Windows");
         agent("Mozilla/5.0 (X11; Linux x86_64; rv:121.0) Gecko/20100101 Firefox/121.0", "Firefox", "121.0", "Linux");
         agent("curl/8.0", "Other Browser", "Unknown version", "Other OS");

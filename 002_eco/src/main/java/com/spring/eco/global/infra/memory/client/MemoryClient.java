@@ -70,6 +70,9 @@ public class MemoryClient {
                 log.error("HttpClientErrorException SERVER error", ece);
                 throw new BusinessException("해당 서버가 준비 중 입니다.");
             }
+        } catch (BusinessException be) {
+            // The status codes above (MOCON01, MOCON02, MOCON09) reach the caller as they are.
+            throw be;
         } catch (Exception e){
             // With no wrapped cause there is nothing to inspect for timeouts, so the error is
             // reported as MOCON11.

@@ -18,6 +18,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.DefaultUriBuilderFactory;
 import org.springframework.web.util.UriComponentsBuilder;
+import org.springframework.web.util.UriTemplateHandler;
 
 /**
  * API 호출 서비스
@@ -110,16 +111,17 @@ public class SimpleAPI {
             throw new IllegalArgumentException("Not supported http method [ " + requestParam.getMethod() + " ]");
         }
 
-        // Encoding mode NONE keeps RestTemplate from encoding the already built pure URL a second
-        // time.
+        // Encoding mode NONE keeps the already built pure URL from being encoded a second time. It
+        // builds this call's URI only; the shared RestTemplate keeps its own handler.
+        UriTemplateHandler uriTemplateHandler = restTemplate.getUriTemplateHandler();
         if (requestParam.isPureURLBuild()) {
             DefaultUriBuilderFactory uriBuilderFactory = new DefaultUriBuilderFactory();
             uriBuilderFactory.setEncodingMode(DefaultUriBuilderFactory.EncodingMode.NONE);
 
-            restTemplate.setUriTemplateHandler(uriBuilderFactory);
+            uriTemplateHandler = uriBuilderFactory;
         }
 
-        ResponseEntity<T> responseEntity = restTemplate.exchange(requestURI, requestParam.getMethod(), entity, responseType);
+        ResponseEntity<T> responseEntity = restTemplate.exchange(uriTemplateHandler.expand(requestURI), requestParam.getMethod(), entity, responseType);
 
         return responseEntity;
     }

@@ -124,9 +124,9 @@ public class ScholarshipUtil {
                     // getInt throws JSONException when rownum is missing or non-numeric. The catch
                     // below then turns the whole response into a parsing error.
                     int rownum = record.getInt("rownum");
-                    // This requires "item" to be an array. A record holding a single item object
-                    // makes getJSONArray throw, and all records are discarded.
-                    JSONArray items = record.getJSONArray("item");
+                    // A single item arrives as an object rather than an array, and is wrapped like a
+                    // single record.
+                    JSONArray items = record.get("item") instanceof JSONObject ? new JSONArray().put(record.get("item")) : record.getJSONArray("item");
 
                     for (int j = 0; j < items.length(); j++) {
                         JSONObject item = items.getJSONObject(j);

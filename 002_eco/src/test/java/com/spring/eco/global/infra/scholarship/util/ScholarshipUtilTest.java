@@ -51,9 +51,7 @@ class ScholarshipUtilTest {
         assertThat(parse(3, "")).extracting(ApiResponse::getStatusCode, ApiResponse::getStatusMessage)
                 .containsExactly(-1, "String recordList case not handled");
         assertThat(parse(1, "<other>1</other>").getStatusMessage()).isEqualTo("JSON parsing error");
-        ApiResponse singleItem = parse(1, record(item("Title", "T")));
-        assertThat(singleItem.getStatusMessage()).isEqualTo("JSON parsing error");
-        assertThat(singleItem.getScholarshipVoList()).isEmpty();
+        assertThat(parse(1, record(item("Title", "T"))).getScholarshipVoList()).singleElement().extracting(ScholarshipVo::getTitle).isEqualTo("T");
     }
 
     @Test

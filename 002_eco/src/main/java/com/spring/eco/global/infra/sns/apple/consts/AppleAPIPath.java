@@ -13,9 +13,13 @@ public enum AppleAPIPath {
      */
     GET_PROFILE("/auth/token", HttpMethod.POST),
     /*
-     * 토큰 발급, 갱신, 해지 (grant_type 으로 구분, 파라미터는 query 로 전송)
+     * 토큰 발급, 갱신 (grant_type 으로 구분, 파라미터는 query 로 전송)
      */
-    HANDLE_ACCESS_TOKEN("/auth/token", HttpMethod.GET);
+    HANDLE_ACCESS_TOKEN("/auth/token", HttpMethod.GET),
+    /*
+     * 토큰 해지 (파라미터는 query 로 전송)
+     */
+    REVOKE_TOKEN("/auth/revoke", HttpMethod.GET);
 
     AppleAPIPath(String path, HttpMethod method) {
         this.path = path;
