@@ -111,7 +111,7 @@ public class ServletRequestUtil {
         final String blank = " ";
 
         String addedStr = switch (browserType) {
-        case "IE" -> userAgentString.split("rv:")[1].split("[ )]")[0]; // "rv:11.0)" gives "11.0"
+        case "IE" -> userAgentString.split("rv:|MSIE ")[1].split("[ );]")[0]; // "rv:11.0)" or "MSIE 10.0;" gives the number
         case "Edge" -> userAgentString.split("Edge/")[1].split(blank)[0];
         case "Chrome" -> userAgentString.split("Chrome/|CriOS/")[1].split(blank)[0]; // iOS 크롬은 "CriOS/"
         case "Safari" -> userAgentString.split("Safari/")[1].split(blank)[0];
