@@ -13,14 +13,9 @@ public class SeedCBC
     protected int blockSize;
     
     public SeedCBC() {
-        this.amalgam = null;
-        this.ciphertext = null;
         this.iv = null;
         this.blockSize = 16;
         this.MaximunPaddedCipherText = 256;
-        this.tempBlock = null;
-        this.bufferedData = null;
-        this.seed = null;
         this.tlsPaddingLength = 0;
         this.seed = new Seed();
         this.amalgam = new byte[this.blockSize];
@@ -28,7 +23,7 @@ public class SeedCBC
         this.tempBlock = new byte[512];
         this.bufferedData = new byte[256 + this.blockSize];
         this.bufferedLength = 0;
-        this.padding = 1;
+        this.padding = PKCS5Padding;
     }
     
     protected int addToBufferedData(final byte[] data, final int offset, final int length) {
@@ -49,16 +44,16 @@ public class SeedCBC
         final int fill = this.blockSize - remainder;
         sizeSwitch: {
             switch (this.padding) {
-                case 0: {
+                case NoPadding: {
                     return totalLength;
                 }
-                case 1: {
+                case PKCS5Padding: {
                     if (remainder == 0) {
                         return totalLength + this.blockSize;
                     }
                     return totalLength + fill;
                 }
-                case 2: {
+                case TLSPadding: {
                     return 256 + inputLength + this.blockSize;
                 }
                 default: {
@@ -70,10 +65,10 @@ public class SeedCBC
     }
     
     protected int engineTransformBlock(final byte[] input, final int inputOffset, final int inputLength, final byte[] output, final int outputOffset) {
-        if (this.cipherMode == 1) {
+        if (this.cipherMode == ENCRYPT_MODE) {
             return this.encryptBlock(input, inputOffset, inputLength, output, outputOffset);
         }
-        if (this.cipherMode == 2) {
+        if (this.cipherMode == DECRYPT_MODE) {
             return this.decryptBlock(input, inputOffset, inputLength, output, outputOffset);
         }
         return 0;
@@ -83,17 +78,17 @@ public class SeedCBC
         this.cipherMode = cipherMode;
         this.padding = padding;
         this.seed.setKey(key);
-        this.iv = (byte[])initVector.clone();
+        this.iv = initVector.clone();
         this.amalgam = new byte[this.blockSize];
         this.ciphertext = new byte[this.blockSize];
     }
     
     protected byte[] engineUpdate(final byte[] input, final int inputOffset, final int inputLength) {
         final byte[] result = new byte[this.engineGetOutputSize(inputLength)];
-        final int engineUpdate = this.engineUpdate(input, inputOffset, inputLength, result, 0);
-        if (engineUpdate < result.length) {
-            final byte[] trimmed = new byte[engineUpdate];
-            System.arraycopy(result, 0, trimmed, 0, engineUpdate);
+        final int written = this.engineUpdate(input, inputOffset, inputLength, result, 0);
+        if (written < result.length) {
+            final byte[] trimmed = new byte[written];
+            System.arraycopy(result, 0, trimmed, 0, written);
             return trimmed;
         }
         return result;
@@ -164,19 +159,19 @@ public class SeedCBC
     
     public byte[] engineDoFinal(final byte[] input, final int inputOffset, final int inputLength) throws NullPointerException {
         final byte[] result = new byte[this.engineGetOutputSize(inputLength)];
-        final int engineDoFinal = this.engineDoFinal(input, inputOffset, inputLength, result, 0);
-        if (engineDoFinal < result.length) {
-            final byte[] trimmed = new byte[engineDoFinal];
-            System.arraycopy(result, 0, trimmed, 0, engineDoFinal);
+        final int written = this.engineDoFinal(input, inputOffset, inputLength, result, 0);
+        if (written < result.length) {
+            final byte[] trimmed = new byte[written];
+            System.arraycopy(result, 0, trimmed, 0, written);
             return trimmed;
         }
         return result;
     }
     
     protected int engineDoFinal(final byte[] input, final int inputOffset, final int inputLength, final byte[] output, final int outputOffset) throws NullPointerException {
-        int written = 0 + this.engineUpdate(input, inputOffset, inputLength, output, outputOffset);
+        int written = this.engineUpdate(input, inputOffset, inputLength, output, outputOffset);
         switch (this.cipherMode) {
-            case 1: {
+            case ENCRYPT_MODE: {
                 final int paddingLength = this.getPaddingLength(this.bufferedLength % this.blockSize);
                 final int bufferedLength = this.bufferedLength;
                 this.getBufferedData(this.tempBlock, 0);
@@ -188,12 +183,12 @@ public class SeedCBC
                 }
                 return written;
             }
-            case 2: {
+            case DECRYPT_MODE: {
                 for (int i = 0; i < this.bufferedLength; i += this.blockSize) {
                     written += this.engineTransformBlock(this.bufferedData, i, this.blockSize, output, outputOffset + written);
                 }
                 this.bufferedLength = 0;
-                if (this.padding == 0) {
+                if (this.padding == NoPadding) {
                     return written;
                 }
                 if (written == 0) {
@@ -223,16 +218,16 @@ public class SeedCBC
         final int fill = this.blockSize - remainder;
         lengthSwitch: {
             switch (this.padding) {
-                case 0: {
+                case NoPadding: {
                     if (remainder != 0) {
                         break;
                     }
                     return remainder;
                 }
-                case 1: {
+                case PKCS5Padding: {
                     break;
                 }
-                case 2: {
+                case TLSPadding: {
                     if (this.tlsPaddingLength == 0) {
                         if (this.random == null) {
                             this.random = new SecureRandom();
@@ -259,8 +254,8 @@ public class SeedCBC
     
     protected void getPadded(final int paddingLength, final byte[] data, final int dataLength) {
         switch (this.padding) {
-            case 1:
-            case 2: {
+            case PKCS5Padding:
+            case TLSPadding: {
                 for (int i = dataLength; i < dataLength + paddingLength; ++i) {
                     data[i] = (byte)paddingLength;
                 }
@@ -271,10 +266,10 @@ public class SeedCBC
     
     public byte[] decrypt(final byte[] input, final byte[] key, final byte[] initVector) {
         final byte[] result = new byte[this.engineGetOutputSize(input.length)];
-        final int decryptBlock = this.decryptBlock(input, 0, input.length, result, 0, key, initVector);
-        if (decryptBlock < result.length) {
-            final byte[] trimmed = new byte[decryptBlock];
-            System.arraycopy(result, 0, trimmed, 0, decryptBlock);
+        final int written = this.decryptBlock(input, 0, input.length, result, 0, key, initVector);
+        if (written < result.length) {
+            final byte[] trimmed = new byte[written];
+            System.arraycopy(result, 0, trimmed, 0, written);
             return trimmed;
         }
         return result;
@@ -285,10 +280,10 @@ public class SeedCBC
         final byte[] padded = new byte[input.length + this.blockSize];
         System.arraycopy(input, 0, padded, 0, input.length);
         final byte[] result = new byte[this.engineGetOutputSize(padded.length)];
-        final int encryptBlock = this.encryptBlock(padded, 0, input.length, result, 0, key, initVector);
-        if (encryptBlock < result.length) {
-            final byte[] trimmed = new byte[encryptBlock];
-            System.arraycopy(result, 0, trimmed, 0, encryptBlock);
+        final int written = this.encryptBlock(padded, 0, input.length, result, 0, key, initVector);
+        if (written < result.length) {
+            final byte[] trimmed = new byte[written];
+            System.arraycopy(result, 0, trimmed, 0, written);
             return trimmed;
         }
         return result;
@@ -296,7 +291,7 @@ public class SeedCBC
     
     protected int decryptBlock(final byte[] input, final int inputOffset, final int inputLength, final byte[] output, final int outputOffset, final byte[] key, final byte[] initVector) {
         int written = 0;
-        this.iv = (byte[])initVector.clone();
+        this.iv = initVector.clone();
         try {
             this.seed.setKey(key);
         }
@@ -311,7 +306,7 @@ public class SeedCBC
     
     protected int encryptBlock(final byte[] input, final int inputOffset, final int inputLength, final byte[] output, final int outputOffset, final byte[] key, final byte[] initVector) {
         int written = 0;
-        this.iv = (byte[])initVector.clone();
+        this.iv = initVector.clone();
         try {
             this.seed.setKey(key);
         }

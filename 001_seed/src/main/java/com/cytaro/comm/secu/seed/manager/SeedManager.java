@@ -53,10 +53,10 @@ public class SeedManager
         try {
             if (value != null && !value.equals("") && key != null && !key.equals("")) {
                 final SeedCBC seedCBC = new SeedCBC();
-                final byte[] convertHexStringToByteArray = CytaroUtil.convertHexStringToByteArray(value);
-                seedCBC.engineInit(2, key.getBytes(), this.seedIV.getBytes(), 0);
-                final byte[] engineDoFinal = seedCBC.engineDoFinal(convertHexStringToByteArray, 0, convertHexStringToByteArray.length);
-                decryptedValue = new String(engineDoFinal, "EUC-KR").trim();
+                final byte[] cipherBytes = CytaroUtil.convertHexStringToByteArray(value);
+                seedCBC.engineInit(SeedCBC.DECRYPT_MODE, key.getBytes(), this.seedIV.getBytes(), SeedCBC.NoPadding);
+                final byte[] plainBytes = seedCBC.engineDoFinal(cipherBytes, 0, cipherBytes.length);
+                decryptedValue = new String(plainBytes, "EUC-KR").trim();
             }
             else {
                 decryptedValue = "";
@@ -76,10 +76,10 @@ public class SeedManager
         try {
             if (value != null && !value.equals("") && key != null && !key.equals("")) {
                 final SeedCBC seedCBC = new SeedCBC();
-                final byte[] convertHexStringToByteArray = CytaroUtil.convertHexStringToByteArray(value);
-                seedCBC.engineInit(2, key.getBytes(), seedIV.getBytes(), 0);
-                final byte[] engineDoFinal = seedCBC.engineDoFinal(convertHexStringToByteArray, 0, convertHexStringToByteArray.length);
-                decryptedValue = new String(engineDoFinal, "EUC-KR").trim();
+                final byte[] cipherBytes = CytaroUtil.convertHexStringToByteArray(value);
+                seedCBC.engineInit(SeedCBC.DECRYPT_MODE, key.getBytes(), seedIV.getBytes(), SeedCBC.NoPadding);
+                final byte[] plainBytes = seedCBC.engineDoFinal(cipherBytes, 0, cipherBytes.length);
+                decryptedValue = new String(plainBytes, "EUC-KR").trim();
             }
             else {
                 decryptedValue = "";
