@@ -99,7 +99,7 @@ public class FacebookService extends FacebookClient {
         }
     }
 
-    public String getAccessToken(String code, String clintId, String clientSecret, String redirectUri) {
+    public String getAccessToken(String code, String clientId, String clientSecret, String redirectUri) {
         try {
             RestTemplate restTemplate = new RestTemplate();
             // getForObject fills the URI template variables by position, not by name, so the
@@ -110,7 +110,7 @@ public class FacebookService extends FacebookClient {
                             "?client_id={clientId}&redirect_uri={redirectUri}" +
                             "&client_secret={clientSecret}&code={code}",
                     String.class,
-                    clintId, redirectUri, clientSecret, code
+                    clientId, redirectUri, clientSecret, code
             );
             JsonObject responseJson = new JsonParser().parse(accessTokenResponse).getAsJsonObject();
 

@@ -37,7 +37,7 @@ public class CustomLogoutHandler implements LogoutHandler {
       // ClassCastException here.
       LoginSecurityUser loginSecurityUser = (LoginSecurityUser) authentication.getPrincipal();
       if(null != loginSecurityUser){
-        LoginUser loginUser = (loginSecurityUser).getLoginUser();
+        LoginUser loginUser = loginSecurityUser.getLoginUser();
 
         long newUserKey = loginUser.getNewUserKey();
 

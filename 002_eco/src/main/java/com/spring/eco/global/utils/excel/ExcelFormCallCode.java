@@ -21,10 +21,10 @@ public enum ExcelFormCallCode {
     }
 
     public static ExcelFormCallCode getExcelFormEnum(String code) {
-        ExcelFormCallCode[] ExcelFormCallCodes = ExcelFormCallCode.values();
-        for (ExcelFormCallCode ExcelFormCallCode : ExcelFormCallCodes) {
-            if (ExcelFormCallCode.getCode().equals(code)) {
-                return ExcelFormCallCode;
+        ExcelFormCallCode[] excelFormCallCodes = ExcelFormCallCode.values();
+        for (ExcelFormCallCode excelFormCallCode : excelFormCallCodes) {
+            if (excelFormCallCode.getCode().equals(code)) {
+                return excelFormCallCode;
             }
         }
         return null;
