@@ -26,7 +26,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 
 /**
- * W12 SSO pages, W13 SSO to a partner site, W14 SSO logout.
+ * SSO pages, SSO to a partner site, SSO logout.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

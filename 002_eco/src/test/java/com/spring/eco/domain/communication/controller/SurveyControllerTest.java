@@ -34,7 +34,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * W7-W9 survey list, detail and answer, through the controller, SurveyService and SurveyMapper
+ * Survey list, detail and answer, through the controller, SurveyService and SurveyMapper
  * against MariaDB, with a survey and a user row inserted per test and the login cookie made by
  * TokenUtils.
  */

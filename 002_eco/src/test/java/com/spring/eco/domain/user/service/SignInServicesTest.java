@@ -45,7 +45,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.web.client.HttpClientErrorException;
 
 /**
- * P1-P5: the sign-in and identity services of the app, calling their real host names, which reach the
+ * The sign-in and identity services of the app, calling their real host names, which reach the
  * stand-in through the JVM's https proxy and trust settings.
  */
 @SpringBootTest

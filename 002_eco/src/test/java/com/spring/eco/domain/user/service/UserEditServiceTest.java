@@ -26,7 +26,7 @@ import org.springframework.validation.BindException;
 import org.springframework.validation.BindingResult;
 
 /**
- * P8 UserEditService on the app's beans against MariaDB, with user rows the test inserts.
+ * UserEditService on the app's beans against MariaDB, with user rows the test inserts.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

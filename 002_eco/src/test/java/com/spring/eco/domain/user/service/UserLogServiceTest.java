@@ -19,7 +19,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * P9 UserLogService and P10 LogOutService on the app's beans against MariaDB.
+ * UserLogService and LogOutService on the app's beans against MariaDB.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

@@ -27,7 +27,7 @@ import org.springframework.security.core.context.SecurityContext;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * W10 login cookie and security answers, W11 CSRF token, W15 logout.
+ * Login cookie and security answers, CSRF token, logout.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

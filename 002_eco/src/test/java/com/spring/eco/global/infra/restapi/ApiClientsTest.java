@@ -27,7 +27,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /**
- * P6 Inicis result and P7 the API clients, through the app's beans, against the stand-in's plain http side
+ * Inicis result and the API clients, through the app's beans, against the stand-in's plain http side
  * (which answers with what it received, or the Inicis result computed from mid and txId).
  */
 @SpringBootTest

@@ -33,7 +33,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
-/** W1–W6: health, captcha, file download, image view, attached files, excel code. */
+/** Health, captcha, file download, image view, attached files, excel code. */
 @SpringBootTest
 @AutoConfigureMockMvc
 class CommonUtilControllerTest {
